@@ -34,16 +34,16 @@ public class Converter {
 
         try {
             int index = nlsFormat.indexOf("''");
-            sepDecimal = nlsFormat.substring(index + 2, 1);
-            sep1000 = nlsFormat.substring(index + 3, 1);
+            sepDecimal = nlsFormat.substring(index + 2, index + 3);
+            sep1000 = nlsFormat.substring(index + 3, index + 4);
         } catch (Exception e) {
             sepDecimal = ".";
             sep1000 = ",";
         }
 
-        String strNumber = strValue.replaceAll(sep1000, "");
+        String strNumber = strValue.replace(sep1000, "");
         if (!sepDecimal.equals(".")) {
-            strNumber = strNumber.replaceAll(sepDecimal, ".");
+            strNumber = strNumber.replace(sepDecimal, ".");
         }
         return strNumber;
     }
