@@ -251,3 +251,12 @@ INSERT INTO sd_domain_val (org_id, name, val_strg, language_id, descr, seq) VALU
   ('$', 'COUNTRY', 'FR', '$', 'France', 7), ('$', 'COUNTRY', 'GB', '$', 'United Kingdom', 8),
   ('$', 'COUNTRY', 'IT', '$', 'Italy', 9), ('$', 'COUNTRY', 'NL', '$', 'Netherlands', 10),
   ('$', 'COUNTRY', 'PL', '$', 'Poland', 11), ('$', 'COUNTRY', 'SE', '$', 'Sweden', 12);
+
+-- texts of the main screen
+INSERT INTO sd_field_desc VALUES
+  ('B2B', 'SD', 'MAIN', 'EN', 'TITLE', 'B2B portal'), ('B2B', 'SD', 'MAIN', 'DE', 'TITLE', 'B2B-Portal'),
+  ('B2B', 'SD', 'MAIN', 'EN', 'WELCOME', 'Welcome'), ('B2B', 'SD', 'MAIN', 'DE', 'WELCOME', 'Willkommen'),
+  ('B2B', 'SD', 'MAIN', 'EN', 'CUSTOMER', 'Customer'), ('B2B', 'SD', 'MAIN', 'DE', 'CUSTOMER', 'Kunde'),
+  ('B2B', 'SD', 'MAIN', 'EN', 'LANGUAGE', 'Language'), ('B2B', 'SD', 'MAIN', 'DE', 'LANGUAGE', 'Sprache'),
+  ('B2B', 'SD', 'MAIN', 'EN', 'HELP', 'Help'), ('B2B', 'SD', 'MAIN', 'DE', 'HELP', 'Hilfe'),
+  ('B2B', 'SD', 'MAIN', 'EN', 'LOGOUT', 'Logout'), ('B2B', 'SD', 'MAIN', 'DE', 'LOGOUT', 'Abmelden');

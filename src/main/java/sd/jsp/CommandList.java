@@ -62,7 +62,12 @@ public class CommandList {
 		     try {
 
 		      newClass = Class.forName(cmdObj.getClassname());
-		      newCmd = (Command)newClass.newInstance();
+		      try {
+		       // a command that takes its screen gets the row's SCREEN_ID
+		       newCmd = (Command)newClass.getConstructor(String.class).newInstance(cmdObj.getScreenId());
+		      } catch (NoSuchMethodException noScreen) {
+		       newCmd = (Command)newClass.newInstance();
+		      }
 		      cmdObj.getSubCmdVector();
 		      newMap.put(cmdObj.getCmd(), newCmd);
 

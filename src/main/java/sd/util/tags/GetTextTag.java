@@ -80,7 +80,9 @@ public class GetTextTag extends TagSupport{
                 // The map cached in sp_textlist holds texts for the session's current language
                 // only.
                 textList = (Hashtable) pageContext.getSession().getAttribute("sp_textlist");
-                // Without a languageId attribute the session language is used.
+                // Without a languageId attribute the session language is used. It is kept apart
+                // from the attribute, so a reused tag handler follows a language change.
+                String languageId = this.languageId;
                 if(languageId==null){
                     languageId = actLanguageId;
                 }
