@@ -8,7 +8,7 @@ DROP SCHEMA IF EXISTS sd_jsp_util_pkg CASCADE;
 DROP SCHEMA IF EXISTS jsp_util_pkg CASCADE;
 DROP TABLE IF EXISTS sd_language, sd_std_param, sd_user, sd_user_task, sd_access, sd_command, sd_menu,
   sd_menu_task, sd_menu_text, sd_domain_val, sd_context_field, sd_field_desc, sd_action_log,
-  sd_filter_log CASCADE;
+  sd_filter_log, sd_order CASCADE;
 
 CREATE SCHEMA sd_app;
 CREATE SCHEMA sd_jsp_util_pkg;
@@ -260,3 +260,32 @@ INSERT INTO sd_field_desc VALUES
   ('B2B', 'SD', 'MAIN', 'EN', 'LANGUAGE', 'Language'), ('B2B', 'SD', 'MAIN', 'DE', 'LANGUAGE', 'Sprache'),
   ('B2B', 'SD', 'MAIN', 'EN', 'HELP', 'Help'), ('B2B', 'SD', 'MAIN', 'DE', 'HELP', 'Hilfe'),
   ('B2B', 'SD', 'MAIN', 'EN', 'LOGOUT', 'Logout'), ('B2B', 'SD', 'MAIN', 'DE', 'LOGOUT', 'Abmelden');
+
+-- the JSF example (search.jsf): its field lists, the order states, the date operators and the orders
+CREATE TABLE sd_order (org_id varchar(10), order_no varchar(20), customer varchar(100), status varchar(10),
+  order_date date, amount numeric(18, 2));
+INSERT INTO sd_order VALUES ('SD', '1001', 'Acme Ltd', 'OPEN', DATE '2010-03-01', 120.50),
+  ('SD', '1002', 'Acme Ltd', 'SHIPPED', DATE '2010-03-05', 99.00),
+  ('SD', '1003', 'Bolt AG', 'OPEN', DATE '2010-04-11', 1500.00);
+INSERT INTO sd_context_field VALUES
+  ('$', 'B2B', NULL, 'ORDER_SEARCH', 'CUSTOMER', 'ORDER', 1, NULL, 'simple', NULL, 'N'),
+  ('$', 'B2B', NULL, 'ORDER_SEARCH', 'STATUS', 'ORDER', 2, NULL, 'combo', NULL, 'N'),
+  ('$', 'B2B', NULL, 'ORDER_SEARCH', 'ORDER_DATE', 'ORDER', 3, NULL, 'date', NULL, 'N'),
+  ('$', 'B2B', NULL, 'ORDER_RESULT', 'ORDER_NO', 'ORDER', 1, NULL, 'readonly', NULL, 'Y'),
+  ('$', 'B2B', NULL, 'ORDER_RESULT', 'CUSTOMER', 'ORDER', 2, NULL, 'readonly', NULL, 'Y'),
+  ('$', 'B2B', NULL, 'ORDER_RESULT', 'STATUS', 'ORDER', 3, NULL, 'readonly', NULL, 'Y'),
+  ('$', 'B2B', NULL, 'ORDER_RESULT', 'ORDER_DATE', 'ORDER', 4, NULL, 'readonly', NULL, 'Y'),
+  ('$', 'B2B', NULL, 'ORDER_RESULT', 'AMOUNT', 'ORDER', 5, NULL, 'readonly', NULL, 'Y');
+INSERT INTO sd_domain_val (org_id, name, val_strg, language_id, descr, seq) VALUES
+  ('$', 'ORDER_STATUS', '', '$', '--', 0), ('$', 'ORDER_STATUS', 'OPEN', '$', 'Open', 1),
+  ('$', 'ORDER_STATUS', 'SHIPPED', '$', 'Shipped', 2);
+INSERT INTO sd_domain_val (org_id, name, val_strg, val_strg1, language_id, descr, seq) VALUES
+  ('$', 'DATE_OPERATOR', 'IS', '1', 'EN', 'is', 1), ('$', 'DATE_OPERATOR', 'ISAFTER', '1', 'EN', 'is after', 2),
+  ('$', 'DATE_OPERATOR', 'ISBEFORE', '1', 'EN', 'is before', 3),
+  ('$', 'DATE_OPERATOR', 'ISBETWEEN', '2', 'EN', 'is between', 4),
+  ('$', 'DATE_OPERATOR', 'IS', '1', 'DE', 'ist', 1), ('$', 'DATE_OPERATOR', 'ISAFTER', '1', 'DE', 'ist nach', 2),
+  ('$', 'DATE_OPERATOR', 'ISBEFORE', '1', 'DE', 'ist vor', 3),
+  ('$', 'DATE_OPERATOR', 'ISBETWEEN', '2', 'DE', 'ist zwischen', 4);
+INSERT INTO sd_menu VALUES (4, '$', 'B2B', 3, NULL, 'ORDERS', 'search.jsf', NULL);
+INSERT INTO sd_menu_task VALUES (4, 'ORDERS');
+INSERT INTO sd_menu_text VALUES (4, 'EN', 'Order search'), (4, 'DE', 'Auftragssuche');

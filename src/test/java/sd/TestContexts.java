@@ -5,8 +5,15 @@ import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.faces.FactoryFinder;
+import javax.faces.context.FacesContext;
 import javax.servlet.ServletContext;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
+
+import org.apache.myfaces.context.FacesContextFactoryImpl;
+import org.apache.struts.util.MessageResources;
 
 /** A servlet context for tests: init parameters from a map, the web root in a folder. */
 public final class TestContexts {
@@ -39,5 +46,38 @@ public final class TestContexts {
                         default: return null;
                     }
                 });
+    }
+
+    /**
+     * The current FacesContext of a request in a new session, with the Struts message resources
+     * and locale where UIComponentFactory.getMessage reads them.
+     */
+    public static FacesContext facesContext() {
+        final Map<String, Object> appAttributes = new HashMap<>();
+        appAttributes.put("org.apache.struts.action.MESSAGE", MessageResources.getMessageResources("ApplicationResources"));
+        final ServletContext context = (ServletContext) Proxy.newProxyInstance(TestContexts.class.getClassLoader(),
+                new Class[] {ServletContext.class}, (proxy, m, args) -> {
+                    switch (m.getName()) {
+                        case "getAttribute": return appAttributes.get(args[0]);
+                        case "setAttribute": appAttributes.put((String) args[0], args[1]); return null;
+                        case "getAttributeNames": return java.util.Collections.enumeration(appAttributes.keySet());
+                        default: return null;
+                    }
+                });
+        final HttpSession session = httpSession();
+        session.setAttribute("org.apache.struts.action.LOCALE", java.util.Locale.ENGLISH);
+        HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(TestContexts.class.getClassLoader(),
+                new Class[] {HttpServletRequest.class}, (proxy, m, args) -> {
+                    switch (m.getName()) {
+                        case "getSession": return session;
+                        case "getServletPath": return "/test.jsf";
+                        default: return null;
+                    }
+                });
+        HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(TestContexts.class.getClassLoader(),
+                new Class[] {HttpServletResponse.class}, (proxy, m, args) -> null);
+        FactoryFinder.setFactory(FactoryFinder.APPLICATION_FACTORY, "org.apache.myfaces.application.ApplicationFactoryImpl");
+        FactoryFinder.setFactory(FactoryFinder.RENDER_KIT_FACTORY, "org.apache.myfaces.renderkit.RenderKitFactoryImpl");
+        return new FacesContextFactoryImpl().getFacesContext(context, request, response, new org.apache.myfaces.lifecycle.LifecycleImpl());
     }
 }

@@ -148,7 +148,7 @@ public abstract class UIComponentFactory {
             // Each calendar shows only while the bean's numOfCalendars reaches its threshold: 1
             // for "from", 2 for "to". The combo selection above can change which ones appear.
             from.setValueExpression("rendered", createValueExpression("#{"+bbName+".numOfCalendars >= 1}",boolean.class));
-            from.setValueExpression("value", createValueExpression("{"+bbName+fieldBean.getFieldId()+"VAL1"+"}",String.class));
+            from.setValueExpression("value", createValueExpression("#{"+bbName+".formBean."+fieldBean.getFieldId()+"VAL1"+"}",String.class));
             
             if(parameters!=null && parameters[0] instanceof Vector && type.equals(JSPConstants.FormTypes.SEARCH)){
                 to.setId(fieldBean.getFieldId()+"VAL2");
@@ -160,7 +160,7 @@ public abstract class UIComponentFactory {
                 // One above the "from" calendar's z-index of 1000, so the "to" popup stacks on top
                 // where the two overlap.
                 to.setZindex(1001);
-                to.setValueExpression("value", createValueExpression("{"+bbName+fieldBean.getFieldId()+"VAL2"+"}",String.class));
+                to.setValueExpression("value", createValueExpression("#{"+bbName+".formBean."+fieldBean.getFieldId()+"VAL2"+"}",String.class));
                 to.setValueExpression("rendered", createValueExpression("#{"+bbName+".numOfCalendars >= 2}",boolean.class));
                 
                 grid.setColumns(2);
