@@ -8,12 +8,15 @@
         return;
     }
     session.setAttribute(JSPConstants.SP_SCREEN_ID, "MAIN");
-    Connection conn = JSPConnectionManager.getConnection(admin.getDBPoolName());
-    Collection languages;
-    try {
-        languages = JSPHelper.getLanguageList(conn, request);
-    } finally {
-        JSPConnectionManager.freeConnection(admin.getDBPoolName(), conn);
+    // JSPHelper keeps the list in the session; a connection is needed only to load it once
+    Collection languages = (Collection) session.getAttribute(JSPConstants.SP_LANGLIST);
+    if (languages == null) {
+        Connection conn = JSPConnectionManager.getConnection(admin.getDBPoolName());
+        try {
+            languages = JSPHelper.getLanguageList(conn, request);
+        } finally {
+            JSPConnectionManager.freeConnection(admin.getDBPoolName(), conn);
+        }
     }
 %>
 <util:getSessionProperty propertyName="user" returnName="user" returnType="java.lang.String"/>
