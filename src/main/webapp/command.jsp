@@ -36,5 +36,6 @@
     request.setAttribute(Globals.MODULE_KEY, moduleConfig);
     ((Action) command).setServlet((ActionServlet) application.getAttribute(Globals.ACTION_SERVLET_KEY));
     ActionForward forward = command.execute(mapping, null, request, response);
-    pageContext.forward(forward.getPath());
+    // a screen id that no forward knows shows the failure screen
+    pageContext.forward((forward != null ? forward : moduleConfig.findForwardConfig("failure")).getPath());
 %>

@@ -37,6 +37,6 @@
 <% } %>
 </table>
 <p><a href="<%= link %>first">First</a> | <a href="<%= link %>prev">Previous</a>
- | <a href="<%= link %>next">Next</a> | <a href="<%= link %>last">Last</a> | <a href="main.jsp">Main</a></p>
+ <% if (end < rows.size()) { %>| <a href="<%= link %>next">Next</a> <% } %>| <a href="<%= link %>last">Last</a> | <a href="main.jsp">Main</a></p>
 </body>
 </html>

@@ -29,6 +29,16 @@ public class CommandProcessorIT {
     }
 
     @Test
+    public void aLanguageChangeReturnsToTheOrderSearchAndFailsAfterAScreenWithoutForward() throws Exception {
+        WebClient browser = new WebClient();
+        browser.logon("demo", "demo");
+        browser.get("search.jsf");
+        assertThat(browser.get("command.jsp?cmd=set_language&rp_language_id=DE"), containsString("<title>Order search</title>"));
+        assertThat(browser.get("command.jsp?cmd=nothing"), containsString("<h1>The request failed</h1>"));
+        assertThat(browser.get("command.jsp?cmd=set_language&rp_language_id=EN"), containsString("<h1>The request failed</h1>"));
+    }
+
+    @Test
     public void aLanguageChangeWithoutALanguageFails() throws Exception {
         WebClient browser = new WebClient();
         browser.logon("demo", "demo");

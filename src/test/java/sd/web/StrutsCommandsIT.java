@@ -79,6 +79,7 @@ public class StrutsCommandsIT {
         String last = browser.get(scroll + "last");
         assertThat(last, containsString("Rows 11 - 12 of 12"));
         assertThat(last, containsString("<td>Sweden</td>"));
+        assertThat(last, not(containsString("scrollType=next")));
         assertThat(browser.get(scroll + "first"), containsString("<td>Austria</td>"));
     }
 
