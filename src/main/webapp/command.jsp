@@ -24,8 +24,9 @@
     String name = request.getParameter("cmd");
     Command command = commands.getCommand(admin.getOrgId(), admin.getAppId(), name);
     ModuleConfig moduleConfig = (ModuleConfig) application.getAttribute(Globals.MODULE_KEY);
+    String failure = moduleConfig.findForwardConfig("failure").getPath();
     if (command == null) {
-        pageContext.forward(moduleConfig.findForwardConfig("failure").getPath());
+        pageContext.forward(failure);
         return;
     }
     ActionMapping mapping = (ActionMapping) moduleConfig.findActionConfig("/" + name);
@@ -37,5 +38,5 @@
     ((Action) command).setServlet((ActionServlet) application.getAttribute(Globals.ACTION_SERVLET_KEY));
     ActionForward forward = command.execute(mapping, null, request, response);
     // a screen id that no forward knows shows the failure screen
-    pageContext.forward((forward != null ? forward : moduleConfig.findForwardConfig("failure")).getPath());
+    pageContext.forward(forward != null ? forward.getPath() : failure);
 %>
