@@ -728,7 +728,7 @@ abstract public class AbstractBackingBean {
     HtmlOutputText text = new HtmlOutputText();
     text.setValue(UIComponentFactory.getMessage(fieldBean.getFieldId().toLowerCase()));
     linkField.getChildren().add(text);
-    linkField.setStyle("tf-grey-disabled");
+    linkField.setStyleClass("tf-grey-disabled");
     // A read-only field gets a disabled link.
     linkField.setDisabled(fieldBean.isReadonly());
     return linkField;
@@ -1057,7 +1057,7 @@ abstract public class AbstractBackingBean {
                 image = UIComponentFactory.createImage("image/spacer.gif","1","1");
                 column = UIComponentFactory.createColumn("sbhf",image);
                 column.setStyleClass("sbf");
-                column.setColspan(2);
+                column.setColspan(3);
                 headerGroup.getChildren().add(column);
             }
 
@@ -1401,7 +1401,7 @@ abstract public class AbstractBackingBean {
    * Runs a public method of the concrete subclass by name, with an open connection. With a
    * non-null map the target must take (AdminSession, Connection, HttpServletRequest,
    * HttpServletResponse, Map); otherwise it takes the first four only. Exceptions raised inside
-   * the try block, including a method that cannot be found, are logged and not rethrown.
+   * the try block, including a method that cannot be found, are logged and rethrown.
    */
   protected void executeMethod(String methodName, Map parameter) throws Exception {
 
@@ -1468,6 +1468,7 @@ abstract public class AbstractBackingBean {
               }
             catch (Exception e) {
                 cat.error("Exception: " + e.getMessage(), e);
+                throw e;
             }
             finally {
                 // Runs even when the invoked method threw, so every opened connection goes back

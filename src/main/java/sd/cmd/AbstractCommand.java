@@ -84,7 +84,7 @@ abstract public class AbstractCommand extends Action implements Command {
 					newNextScreen = "failure";
 			}				
 		} catch (Exception e) {
-			e.printStackTrace();
+			cat.error("Exception: " + e.getMessage(), e);
 			newNextScreen = "failure";
 		} finally {
 			common.closeDB(conn, admin);

@@ -64,95 +64,112 @@ public class LogonCommand extends AbstractCommand implements Command {
 			return "failure";
 		}
 
-		// check for an SAP logon ticket
-		String ticket = req.getParameter("MYSAPSSO2");
+		try {
+			// check for an SAP logon ticket
+			String ticket = req.getParameter("MYSAPSSO2");
 
-		if (ticket != null) {
-			cat.debug("SAP Ticket received");
-	    	pUserName = SSO2Ticket.getUserFromTicket(ticket, pool1Con, pOrgId);
-			if (pUserName == null ) {
-				cat.debug("SAP User authentication Failed");
-				ActionErrors errors = new ActionErrors();
-				ActionError error = new ActionError("error.SAPAuth.failed");
-				errors.add("errorLogon", error);
-				saveErrors(req, errors);
-				JSPConnectionManager.freeConnection(admin.getDBPoolName(), pool1Con);
-				return "failure";
-			}
-			else {
-				isSap = "Y";
-				cat.debug("SAP User: " + pUserName);
-			}
-		} else {
-			cat.debug("no SAP Ticket - normal B2B Login...");
-			pUserName = req
-					.getParameter("username");
-			pPassword = req
-					.getParameter("password");
-			if (pUserName == null || pUserName.trim().length() == 0
-					|| pPassword == null || pPassword.trim().length() == 0) {
-				logonMessage = "Please supply entries for all fields.";
-				req.setAttribute("rp_msg_logon", logonMessage);
-				JSPConnectionManager.freeConnection(admin.getDBPoolName(), pool1Con);
-				nextPage = "logon";
-				return nextPage;
-			}
-		}
-		session.setAttribute("spIsSAP", isSap);
-		JSPFacade.setEnv(admin, pool1Con, "ORG_ID",
-				admin.getOrgId());
-		cat.debug("Iinitalized connection for ORG_ID>" + admin.getOrgId() + "<");
-		dbUserObj = JSPFacade.getDBUser(pool1Con, admin.getOrgId().toUpperCase(), admin.getAppId().toUpperCase(), pUserName.toUpperCase(), pPassword, key1, key2, key3);
-
-		if (dbUserObj != null) {
-			if ((dbUserObj.getPwdExpired().equals("N") && dbUserObj.getFailedLoginCount().equals("Y")) || isSap.equals("Y")) {
-				cat.debug("found");
-				MenuManager menuManager = JSPFacade.getMenuValues(admin.getOrgId().toUpperCase(), admin.getAppId().toUpperCase(), pUserName.toUpperCase(), dbUserObj
-						.getLanguageCode(), pool1Con);
-				session.setAttribute("spUserMenu", menuManager);
-				admin.setUserTasks(JSPFacade.getAllTasks(pUserName.toUpperCase(), pool1Con));
-				session.setMaxInactiveInterval(-1);
-				admin.setConnected(true);
-				admin.setUsername(dbUserObj.getUsrId());
-				if (isSap.equals("Y")) {
-					admin.setPassword(dbUserObj.getUsrPwd());
-				} else {
-					admin.setPassword(pPassword);
+			if (ticket != null) {
+				cat.debug("SAP Ticket received");
+		    	pUserName = SSO2Ticket.getUserFromTicket(ticket, pool1Con, pOrgId);
+				if (pUserName == null ) {
+					cat.debug("SAP User authentication Failed");
+					ActionErrors errors = new ActionErrors();
+					ActionError error = new ActionError("error.SAPAuth.failed");
+					errors.add("errorLogon", error);
+					saveErrors(req, errors);
+					return "failure";
 				}
-				if (dbUserObj.getOrgId().equals("$")) {
-					admin.setOrgId(pOrgId.toUpperCase());
-				} else {
-					admin.setOrgId(dbUserObj.getOrgId());
+				else {
+					isSap = "Y";
+					cat.debug("SAP User: " + pUserName);
 				}
-				admin.setLanguageId(dbUserObj.getLanguageCode());
+			} else {
+				cat.debug("no SAP Ticket - normal B2B Login...");
+				pUserName = req
+						.getParameter("username");
+				pPassword = req
+						.getParameter("password");
+				if (pUserName == null || pUserName.trim().length() == 0
+						|| pPassword == null || pPassword.trim().length() == 0) {
+					logonMessage = "Please supply entries for all fields.";
+					req.setAttribute("rp_msg_logon", logonMessage);
+					nextPage = "logon";
+					return nextPage;
+				}
+			}
+			session.setAttribute("spIsSAP", isSap);
+			JSPFacade.setEnv(admin, pool1Con, "ORG_ID",
+					admin.getOrgId());
+			cat.debug("Iinitalized connection for ORG_ID>" + admin.getOrgId() + "<");
+			dbUserObj = JSPFacade.getDBUser(pool1Con, admin.getOrgId().toUpperCase(), admin.getAppId().toUpperCase(), pUserName.toUpperCase(), pPassword, key1, key2, key3);
 
-				// set locale for i18n
-				setLocale(req, new Locale(dbUserObj.getLanguageCode(), dbUserObj
-						.getOrgId()));	
+			if (dbUserObj != null) {
+				if ((dbUserObj.getPwdExpired().equals("N") && dbUserObj.getFailedLoginCount().equals("Y")) || isSap.equals("Y")) {
+					cat.debug("found");
+					MenuManager menuManager = JSPFacade.getMenuValues(admin.getOrgId().toUpperCase(), admin.getAppId().toUpperCase(), pUserName.toUpperCase(), dbUserObj
+							.getLanguageCode(), pool1Con);
+					session.setAttribute("spUserMenu", menuManager);
+					admin.setUserTasks(JSPFacade.getAllTasks(pUserName.toUpperCase(), pool1Con));
+					// a logged-on session ends after 30 idle minutes
+					session.setMaxInactiveInterval(30 * 60);
+					admin.setConnected(true);
+					admin.setUsername(dbUserObj.getUsrId());
+					if (isSap.equals("Y")) {
+						admin.setPassword(dbUserObj.getUsrPwd());
+					} else {
+						admin.setPassword(pPassword);
+					}
+					if (dbUserObj.getOrgId().equals("$")) {
+						admin.setOrgId(pOrgId.toUpperCase());
+					} else {
+						admin.setOrgId(dbUserObj.getOrgId());
+					}
+					admin.setLanguageId(dbUserObj.getLanguageCode());
+
+					// set locale for i18n
+					setLocale(req, new Locale(dbUserObj.getLanguageCode(), dbUserObj
+							.getOrgId()));	
 				
-				boolean isCs = false;
-				isCs = JSPFacade.getCsUserFlag(dbUserObj.getUsrId(),
-						pool1Con);
+					boolean isCs = false;
+					isCs = JSPFacade.getCsUserFlag(dbUserObj.getUsrId(),
+							pool1Con);
 
-				admin.setCsFlag(isCs);
-				String crmcunr = req
-						.getParameter("CRMCUNR");
-				String cunr = req.getParameter("CUNR");
+					admin.setCsFlag(isCs);
+					String crmcunr = req
+							.getParameter("CRMCUNR");
+					String cunr = req.getParameter("CUNR");
 
-				// default customer number for cs users without one
-				if (isCs && (cunr == null || cunr.equals(""))
-						&& (crmcunr == null || crmcunr.equals("")))
-					admin.setCunr("999940");
+					// default customer number for cs users without one
+					if (isCs && (cunr == null || cunr.equals(""))
+							&& (crmcunr == null || crmcunr.equals("")))
+						admin.setCunr("999940");
 
-				if (cunr != null && !cunr.equals(""))
-					admin.setCunr(cunr);
+					if (cunr != null && !cunr.equals(""))
+						admin.setCunr(cunr);
 
-				if (crmcunr != null && !crmcunr.equals(""))
-					admin.setCrmCunr(crmcunr);
+					if (crmcunr != null && !crmcunr.equals(""))
+						admin.setCrmCunr(crmcunr);
 
-				req.setAttribute("rp_logon_cs", "");
-				nextPage = "success";
+					req.setAttribute("rp_logon_cs", "");
+					nextPage = "success";
 
+				} else {
+					ActionErrors errors = new ActionErrors();
+					ActionError error;
+
+					if (dbUserObj != null
+							&& dbUserObj.getPwdExpired().equals("Y"))
+						error = new ActionError("error.password.expired");
+					else if (dbUserObj != null
+							&& dbUserObj.getFailedLoginCount().equals("N"))
+						error = new ActionError("error.failed.logins");
+					else
+						error = new ActionError("error.password.mismatch");
+
+					errors.add("errorLogon", error);
+					saveErrors(req, errors);
+					nextPage = "failure";
+				}
 			} else {
 				ActionErrors errors = new ActionErrors();
 				ActionError error;
@@ -170,28 +187,12 @@ public class LogonCommand extends AbstractCommand implements Command {
 				saveErrors(req, errors);
 				nextPage = "failure";
 			}
-		} else {
-			ActionErrors errors = new ActionErrors();
-			ActionError error;
-
-			if (dbUserObj != null
-					&& dbUserObj.getPwdExpired().equals("Y"))
-				error = new ActionError("error.password.expired");
-			else if (dbUserObj != null
-					&& dbUserObj.getFailedLoginCount().equals("N"))
-				error = new ActionError("error.failed.logins");
-			else
-				error = new ActionError("error.password.mismatch");
-
-			errors.add("errorLogon", error);
-			saveErrors(req, errors);
-			nextPage = "failure";
+		} finally {
+			// release initial connection, also when a call above fails
+			JSPConnectionManager.freeConnection(admin.getDBPoolName(), pool1Con);
+			cat.debug("closed inital connection for pool>" + admin.getDBPoolName()
+					+ "<");
 		}
-
-		// release initial connection
-		JSPConnectionManager.freeConnection(admin.getDBPoolName(), pool1Con);
-		cat.debug("closed inital connection for pool>" + admin.getDBPoolName()
-				+ "<");
 
 		return nextPage;
 	}

@@ -49,9 +49,10 @@ public class MasterDataScrollPageCmd extends AbstractCommand {
 			cat.debug("last: " + last);
 			int iLast = Integer.parseInt(last.trim());
 			int maxAssets = Integer.parseInt(String.valueOf(scrollPage.getMaxAssets()));
-			// start of the last page; a full last page when the count divides evenly
+			// start of the last page; a full last page when the count divides evenly, the first
+			// page when the list is empty
 			int carryover = iLast % maxAssets;
-			if (carryover == 0) carryover = maxAssets;
+			if (carryover == 0 && iLast > 0) carryover = maxAssets;
 			scrollPage.setStart(iLast - carryover);
 		}
 

@@ -52,8 +52,9 @@ public class SetLanguageCommand extends AbstractCommand implements Command {
         session.removeAttribute("sp_textlist");
         // redirect to last screen
         String newNextScreen = next;
-        // The target "$" means going back to the screen id kept in the session under sp_screenId.
-        if (newNextScreen.equals("$")) {
+        // The target "$", or none, means going back to the screen id kept in the session under
+        // sp_screenId.
+        if (newNextScreen == null || newNextScreen.equals("$")) {
             newNextScreen = (String) session.getAttribute("sp_screenId");
             if (newNextScreen == null) {
                 throw new CommandException("SetLanguageCommand: nextScreen must be in session!");

@@ -2,16 +2,22 @@ package sd.cmd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
+import javax.faces.context.FacesContext;
+
 import org.junit.Test;
+
+import sd.TestContexts;
 
 import sd.db.beans.ContextDisplayFieldBean;
 import sd.db.beans.GenericResultBean;
+import sd.jsp.AdminSession;
 
 public class AbstractBackingBeanTest {
 
@@ -48,6 +54,19 @@ public class AbstractBackingBeanTest {
         unchanged.setResultSet(new ArrayList<>(Arrays.asList(row("1", "a"), row("2", "x"))));
         unchanged.checkChangesOnSave(Arrays.asList(row("1", "a"), row("2", "b")));
         assertEquals(Arrays.asList("UPD1"), unchanged.saved);
+    }
+
+    @Test
+    public void aBeanCallWhoseDatabaseCannotBeOpenedFailsToItsCaller() {
+        TestContexts.facesContext();
+        try {
+            AbstractBackingBean.setSessionAttribute("adminSession", new AdminSession());
+            new GridBean().executeMethod("saveGrid");
+            fail("the call went on as if it had run");
+        } catch (Exception expected) {
+        } finally {
+            FacesContext.getCurrentInstance().release();
+        }
     }
 
     @Test

@@ -47,6 +47,16 @@ public class StrutsCommandsIT {
     }
 
     @Test
+    public void aLogonThatFailsOnTheWayGivesItsConnectionBack() throws Exception {
+        sql("DELETE FROM sd_user WHERE usr_id = 'TNOLANG'");
+        sql("INSERT INTO sd_user (usr_id, org_id, password) VALUES ('TNOLANG', 'SD', 'pw')");
+        String open = "SELECT count(*) FROM pg_stat_activity WHERE state = 'idle in transaction'";
+        String before = queryString(open);
+        assertThat(new WebClient().logon("tnolang", "pw"), containsString("<h1>Logon</h1>"));
+        assertEquals(before, queryString(open));
+    }
+
+    @Test
     public void aSapLogonTicketIsRefusedByTheStandIn() throws Exception {
         assertThat(new WebClient().post("logon.do", "orgId", "SD", "MYSAPSSO2", "AjExMDAgAA5wb3J0YWw6ZGVtbw=="),
                 containsString("The SAP logon ticket was not accepted."));
