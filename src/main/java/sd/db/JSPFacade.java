@@ -637,7 +637,7 @@ public class JSPFacade {
 	// ============================================================================================
 
 
-	public static MenuManager getMenuValues( String orgId,String appId,String userId,String language,Connection conn ) {
+	public static MenuManager getMenuValues( String orgId,String appId,String userId,String language,Connection conn ) throws CommandException {
 		cat.debug("getMenuValues( "+orgId+"/"+appId+"/"+userId+"/"+language+")");
 		CallableStatement cstmt = null;
 		MenuManager menuManager = new MenuManager();
@@ -738,7 +738,8 @@ public class JSPFacade {
 			}
 			menuManager.setMainMenu(result);
 		} catch ( Exception ae ) {
-			ae.printStackTrace();
+			cat.error("JSPFacade.getMenuValues: error accessing database!", ae);
+			throw new CommandException("JSPFacade.getMenuValues: error accessing database!");
 		} finally {
  			if( (rs != null) ) {
  				try {
@@ -765,7 +766,7 @@ public class JSPFacade {
 	*/
 
 
-	public static java.util.Hashtable getAllTasks( String userId,Connection conn ) {
+	public static java.util.Hashtable getAllTasks( String userId,Connection conn ) throws CommandException {
 		cat.debug("getAllTasks - user: "+userId);
 
 		CallableStatement cstmt =null;
@@ -782,12 +783,13 @@ public class JSPFacade {
 			rs = (ResultSet) cstmt.getObject( 1 );
 			while (rs.next()) {
 				// Column 1 is the key and column 2 the value. Hashtable rejects nulls, so a null
-				// in either column throws, is swallowed, and leaves a partly filled table.
+				// in either column fails the whole call.
 				userTasks.put( rs.getString(1),rs.getString(2) );
 			}
 
 		} catch ( Exception ae ) {
-			ae.printStackTrace();
+			cat.error("JSPFacade.getAllTasks: error accessing database!", ae);
+			throw new CommandException("JSPFacade.getAllTasks: error accessing database!");
 		} finally {
  			if( (rs != null) ) {
  				try

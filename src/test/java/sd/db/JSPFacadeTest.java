@@ -111,6 +111,12 @@ public class JSPFacadeTest {
         }
     }
 
+    @Test(expected = CommandException.class)
+    public void aMenuThatCannotBeReadFailsTheCall() throws Exception {
+        conn.close();
+        JSPFacade.getMenuValues("TORG", "TAPP", "TUSER", "EN", conn);
+    }
+
     @Test
     public void tasksAndFlagsOfAUser() throws Exception {
         user("TTASK", "TORG", "N", 0);

@@ -87,12 +87,11 @@ public class ContextDisplayFields {
   }
 
   /**
-   * Removes only the lookup entry. The bean stays in fieldList and is still returned by
-   * getFieldList.
+   * Removes the bean from the lookup and from fieldList.
    */
   public void removeDisplayFieldBean(String lovName) {
     if (fieldHash.containsKey(lovName)) {
-      fieldHash.remove(lovName);
+      fieldList.remove(fieldHash.remove(lovName));
     }
   }
 

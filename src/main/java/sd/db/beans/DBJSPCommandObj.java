@@ -1,6 +1,7 @@
 package sd.db.beans;
 
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Vector;
 
 import org.apache.log4j.Logger;
@@ -61,10 +62,9 @@ public class DBJSPCommandObj {
   }
   /**
    * Reads the row at the current result set position, so column names must match those below. Any
-   * error is logged and swallowed, so fields read before the error are set and the rest keep their
-   * old values.
+   * error is logged and thrown on to the caller.
    */
-  public void map(ResultSet resultSet) {
+  public void map(ResultSet resultSet) throws SQLException {
   	try {
       this.m_appId             = resultSet.getString("APP_ID");
       this.m_cmd               = resultSet.getString("CMD");
@@ -96,6 +96,7 @@ public class DBJSPCommandObj {
     catch (Exception e) {
     	cat.error("DBJSPCommandObj/map(): error=" + e.toString());
     	e.printStackTrace();
+    	throw e;
     }
   }
   

@@ -16,8 +16,10 @@ import sd.jsp.AdminSession;
 public class MenuManager {
 
     private Vector mainMenu;		// Vector of all MenuInfoBean Objects for the main menu
-    Properties defaults = null;		// Properties read from the default...IDs.properties
-    Hashtable orgDefaults = new Hashtable();	// Properties read from the <org_id>...IDs.properties, per org id
+    Properties defaults = null;		// Properties read from the defaultMenuIDs.properties
+    Hashtable orgDefaults = new Hashtable();	// Properties read from the <org_id>MenuIDs.properties, per org id
+    Properties submenuDefaults = null;		// Properties read from the defaultSubmenuIDs.properties
+    Hashtable orgSubmenuDefaults = new Hashtable();	// Properties read from the <org_id>SubmenuIDs.properties, per org id
 
     /** Getter for property mainMenu.
      * @return Value of property mainMenu.
@@ -80,30 +82,30 @@ public class MenuManager {
 	 */
 	public int getCurrentSubmenuId(AdminSession admin, String jspName){
 		int retVal = -1;
-		if(defaults==null){
-			defaults = new Properties();
+		if(submenuDefaults==null){
+			submenuDefaults = new Properties();
 			try{
 				InputStream myIS = new FileInputStream(admin.getAppPath()+"WEB-INF"+File.separator+"defaultSubmenuIDs.properties");
-				defaults.load(myIS);
+				submenuDefaults.load(myIS);
 				myIS.close();
 			}catch(Exception e){
 				return retVal;
 			}
 		}
-		if(orgDefaults.get(admin.getOrgId())==null){
-			Properties orgProps = new Properties(defaults);
-			orgDefaults.put(admin.getOrgId(),orgProps);
+		if(orgSubmenuDefaults.get(admin.getOrgId())==null){
+			Properties orgProps = new Properties(submenuDefaults);
+			orgSubmenuDefaults.put(admin.getOrgId(),orgProps);
 			try{
 				InputStream myIS = new FileInputStream(admin.getAppPath()+"WEB-INF"+File.separator+admin.getOrgId()+"SubmenuIDs.properties");
 				orgProps.load(myIS);
-				orgDefaults.put(admin.getOrgId(),orgProps);
+				orgSubmenuDefaults.put(admin.getOrgId(),orgProps);
 				myIS.close();
 			}catch(Exception ig){}
 		}
 		try{
 			// Missing keys and non-numeric values both give -1. Example: "3" gives 3, "x" gives
 			// -1.
-			retVal = Integer.parseInt(((Properties)orgDefaults.get(admin.getOrgId())).getProperty(jspName,Integer.toString(retVal)));
+			retVal = Integer.parseInt(((Properties)orgSubmenuDefaults.get(admin.getOrgId())).getProperty(jspName,Integer.toString(retVal)));
 		}catch(Exception ig){}
 		return retVal;
 	}

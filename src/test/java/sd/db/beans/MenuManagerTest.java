@@ -19,15 +19,17 @@ public class MenuManagerTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void anOrgsMenuIdsOverrideTheDefaults() throws Exception {
+    public void anOrgsMenuIdsOverrideTheDefaultsAndSubmenuIdsAreKeptApart() throws Exception {
         File webInf = folder.newFolder("WEB-INF");
         Files.write(new File(webInf, "defaultMenuIDs.properties").toPath(), "main.jsp=1\nhelp.jsp=2\n".getBytes());
         Files.write(new File(webInf, "SDMenuIDs.properties").toPath(), "help.jsp=9\n".getBytes());
+        Files.write(new File(webInf, "defaultSubmenuIDs.properties").toPath(), "help.jsp=7\n".getBytes());
         AdminSession admin = new AdminSession();
         admin.setServletContext(TestContexts.servletContext(folder.getRoot(), new HashMap<>()));
         admin.setOrgId("SD");
         MenuManager manager = new MenuManager();
         assertEquals("9", manager.getCurrentMenuId(admin, "help.jsp"));
+        assertEquals(7, manager.getCurrentSubmenuId(admin, "help.jsp"));
         assertEquals("1", manager.getCurrentMenuId(admin, "main.jsp"));
         assertEquals("", manager.getCurrentMenuId(admin, "unknown.jsp"));
         admin.setOrgId("XX");
