@@ -12,8 +12,11 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import org.apache.myfaces.config.RuntimeConfig;
 import org.apache.myfaces.context.FacesContextFactoryImpl;
 import org.apache.struts.util.MessageResources;
+
+import com.sun.el.ExpressionFactoryImpl;
 
 /** A servlet context for tests: init parameters from a map, the web root in a folder. */
 public final class TestContexts {
@@ -48,12 +51,14 @@ public final class TestContexts {
                 });
     }
 
+    /** The application scope, one for all tests, as the JSF application made once per JVM keeps it. */
+    private static final Map<String, Object> appAttributes = new HashMap<>();
+
     /**
      * The current FacesContext of a request in a new session, with the Struts message resources
      * and locale where UIComponentFactory.getMessage reads them.
      */
     public static FacesContext facesContext() {
-        final Map<String, Object> appAttributes = new HashMap<>();
         appAttributes.put("org.apache.struts.action.MESSAGE", MessageResources.getMessageResources("ApplicationResources"));
         final ServletContext context = (ServletContext) Proxy.newProxyInstance(TestContexts.class.getClassLoader(),
                 new Class[] {ServletContext.class}, (proxy, m, args) -> {
@@ -78,6 +83,9 @@ public final class TestContexts {
                 new Class[] {HttpServletResponse.class}, (proxy, m, args) -> null);
         FactoryFinder.setFactory(FactoryFinder.APPLICATION_FACTORY, "org.apache.myfaces.application.ApplicationFactoryImpl");
         FactoryFinder.setFactory(FactoryFinder.RENDER_KIT_FACTORY, "org.apache.myfaces.renderkit.RenderKitFactoryImpl");
-        return new FacesContextFactoryImpl().getFacesContext(context, request, response, new org.apache.myfaces.lifecycle.LifecycleImpl());
+        FacesContext facesContext = new FacesContextFactoryImpl().getFacesContext(context, request, response,
+                new org.apache.myfaces.lifecycle.LifecycleImpl());
+        RuntimeConfig.getCurrentInstance(facesContext.getExternalContext()).setExpressionFactory(new ExpressionFactoryImpl());
+        return facesContext;
     }
 }

@@ -576,7 +576,7 @@ public class Converter {
         ActionError actionError = null;
         String message = null;
 
-        if (ex.getMessage().indexOf("ORA-20000") < 0) {
+        if (ex.getMessage() == null || ex.getMessage().indexOf("ORA-20000") < 0) {
 
             ByteArrayOutputStream byteout = new ByteArrayOutputStream();
             PrintStream printStream = new PrintStream(byteout);

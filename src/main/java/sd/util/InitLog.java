@@ -44,7 +44,11 @@ public class InitLog {
                 }
                 Properties logProps = new Properties();
                 if (logStream != null) {
-                    logProps.load(logStream);
+                    try {
+                        logProps.load(logStream);
+                    } finally {
+                        logStream.close();
+                    }
                 } else {
                     // Without a resource, everything at DEBUG goes to a file relative to the
                     // working directory, overwritten on each start. Most org and com loggers are

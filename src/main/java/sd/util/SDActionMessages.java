@@ -26,7 +26,7 @@ public class SDActionMessages {
 			// An empty or whitespace-only string leaves the loop unentered and yields no messages.
 			int end = messages.length() - 1;
 			int current = 0;
-			while (current < end) {
+			while (current <= end) {
 				next = messages.indexOf('|', current);
 				if (next < 0) {
 					// Without a further pipe the segment runs to the end of the trimmed string.

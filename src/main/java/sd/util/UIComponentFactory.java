@@ -234,9 +234,12 @@ public abstract class UIComponentFactory {
                 
                 
                 // An empty parameter-type array means the action method must take no arguments.
+                // Without an action method the link has no action.
                 Class[] argumentClassess = new Class[0];
-                MethodExpression me = createMethodExpression(actionMethod, String.class, argumentClassess);
-                link.setActionExpression(me);
+                if (actionMethod != null) {
+                    MethodExpression me = createMethodExpression(actionMethod, String.class, argumentClassess);
+                    link.setActionExpression(me);
+                }
                 
         }else if (type.equals(JSPConstants.FormTypes.GRID_ENTRY)){
                 inputField.setValueExpression("value", createValueExpression("#{row.metaData['"+fieldBean.getFieldId().toUpperCase()+"']}", String.class));        
@@ -270,8 +273,10 @@ public abstract class UIComponentFactory {
                 link.getChildren().add(param);
                 
                 Class[] argumentClassess = new Class[0];
-                MethodExpression me = createMethodExpression(actionMethod, String.class, argumentClassess);
-                link.setActionExpression(me);
+                if (actionMethod != null) {
+                    MethodExpression me = createMethodExpression(actionMethod, String.class, argumentClassess);
+                    link.setActionExpression(me);
+                }
         }
         
         // The link text is compiled as an expression, so it may be either literal text or an EL

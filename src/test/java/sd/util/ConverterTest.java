@@ -58,5 +58,6 @@ public class ConverterTest {
         ActionError other = Converter.getActionError(new SQLException("ORA-01400: cannot insert NULL"));
         assertEquals("prompt.error", other.getKey());
         assertEquals(" cannot insert NULL", other.getValues()[0]);
+        assertEquals("prompt.error", Converter.getActionError(new NullPointerException()).getKey());
     }
 }

@@ -76,7 +76,8 @@ public class GetTextTag extends TagSupport{
 	public int doStartTag() throws JspException {
 		cat.debug("doStartTag()");
                 AdminSession admin = (AdminSession)pageContext.getSession().getAttribute("adminSession");
-                String actLanguageId = admin.getLanguageId();
+                // Without an admin session initTextList reports it.
+                String actLanguageId = admin == null ? null : admin.getLanguageId();
                 // The map cached in sp_textlist holds texts for the session's current language
                 // only.
                 textList = (Hashtable) pageContext.getSession().getAttribute("sp_textlist");
@@ -92,8 +93,8 @@ public class GetTextTag extends TagSupport{
                 // A map for another language serves this tag only and never replaces the session
                 // cache.
                 if(textList==null || !actLanguageId.equals(languageId)){
-                    initTextList(languageId);
-                    if(actLanguageId.equals(languageId)){
+                    // A list that failed to load serves this tag only and is loaded again next time.
+                    if(initTextList(languageId) && actLanguageId.equals(languageId)){
                         cat.debug("TextList initialized and put to session!");
                         pageContext.getSession().setAttribute("sp_textlist",textList);
                     }
@@ -119,7 +120,8 @@ public class GetTextTag extends TagSupport{
 		return SKIP_BODY;
 	}
 
-        private void initTextList(String languageId) throws JspException {
+        /** Returns false when the texts could not be read completely. */
+        private boolean initTextList(String languageId) throws JspException {
             cat.debug("Initialize Text List!!!!!!");
             // The fresh map is assigned before any check, so a failed load leaves this tag with an
             // empty list rather than the previous one.
@@ -159,11 +161,12 @@ public class GetTextTag extends TagSupport{
                     // DESCR ends the load through the catch below, keeping the rows read so far.
                     textList.put(fieldId, fieldValue);
                 }
+                return true;
             }
             catch (Exception e) {
-                // Query errors are only printed, and the tag then works with an empty or partial
-                // map.
+                // Query errors are printed, and the tag then works with an empty or partial map.
                 e.printStackTrace();
+                return false;
             }finally{
                 // The connection goes back to the pool whether or not the query succeeded.
                 JSPConnectionManager.freeConnection(admin.getDBPoolName(), connection);

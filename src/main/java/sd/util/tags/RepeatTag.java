@@ -137,13 +137,14 @@ public class RepeatTag extends BodyTagSupport {
     public int doAfterBody() throws JspException {
         cat.debug("doAfterBody - enter");
         // The buffered body is written to the enclosing writer and cleared, so one element's
-        // output is not repeated with the next. A write failure is ignored and the loop goes on.
+        // output is not repeated with the next. A write failure ends the loop with a JspException.
         if (bodyContent != null) {
             try {
                 JspWriter out = getPreviousOut();
                 out.print(bodyContent.getString());
                 bodyContent.clearBody();
             } catch  (IOException e) {
+                throw new JspException(e);
             }
         }
         
