@@ -5,6 +5,8 @@ import java.io.Serializable;
 import java.util.Hashtable;
 
 import javax.servlet.ServletContext;
+import javax.servlet.http.HttpSessionActivationListener;
+import javax.servlet.http.HttpSessionEvent;
 
 import org.apache.log4j.Logger;
 
@@ -12,7 +14,7 @@ import org.apache.log4j.Logger;
  * A Bean which stores the necessary information for each session.
  *
  */
-public class AdminSession implements Serializable {
+public class AdminSession implements Serializable, HttpSessionActivationListener {
 
 	private static final long serialVersionUID = -5778119695673074930L;
 
@@ -21,7 +23,8 @@ public class AdminSession implements Serializable {
 
 	static Logger cat = Logger.getLogger(AdminSession.class);
 
-	private ServletContext m_servletContext;
+	// not stored with the session; sessionDidActivate takes it again
+	private transient ServletContext m_servletContext;
 	private String m_DBPoolName;
 	private String dBPoolName2;
 	private String m_orgId = "";
@@ -159,6 +162,13 @@ public class AdminSession implements Serializable {
 
 	public ServletContext getServletContext(){
 		return this.m_servletContext;
+	}
+
+	public void sessionWillPassivate(HttpSessionEvent event) {
+	}
+
+	public void sessionDidActivate(HttpSessionEvent event) {
+		setServletContext(event.getSession().getServletContext());
 	}
 
 	/**

@@ -30,8 +30,8 @@ public class CommandList {
 
 	/**
 	 * Loads once per org/app pair. Commands are fetched by appId only; orgId affects just the map
-	 * key. The map is registered before loading, so after a failure the empty or partial map stays
-	 * and later calls skip loading.
+	 * key. The map is registered before loading and dropped again after a failure, so a later call
+	 * loads anew.
 	 */
 	public void load(Connection conn, String orgId, String appId) throws CommandException{
 
@@ -83,7 +83,8 @@ public class CommandList {
 		  cat.debug("Load("+orgId+","+appId+") finished");
 
 		 } catch (Exception e) {
-			e.printStackTrace();
+			cat.error("Load("+orgId+","+appId+") failed", e);
+			maps.remove(mapName);
 		 }
 
 	  } else {

@@ -1,6 +1,7 @@
 package sd.jsp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +40,21 @@ public class CommandListTest {
             assertSame(setLanguage, list.getCommand("TORG", "TCL", "set_language"));
             list.load(conn, "OTHER", "TCL");
             assertNull(list.getCommand("OTHER", "TCL", "set_language"));
+        }
+    }
+
+    @Test
+    public void aFailedLoadIsTriedAgain() throws Exception {
+        sql("DELETE FROM sd_command WHERE app_id = 'TCL'");
+        sql("INSERT INTO sd_command (app_id, cmd, classname) VALUES ('TCL', 'logout', ?), ('TCL', 'text', 'java.lang.String')",
+                LogoutCommand.class.getName());
+        CommandList list = new CommandList();
+        try (Connection conn = DbTestSupport.connection()) {
+            list.load(conn, "TORG", "TCL");
+            assertFalse(list.hasCommandMap("TORG", "TCL"));
+            sql("DELETE FROM sd_command WHERE app_id = 'TCL' AND cmd = 'text'");
+            list.load(conn, "TORG", "TCL");
+            assertTrue(list.getCommand("TORG", "TCL", "logout") instanceof LogoutCommand);
         }
     }
 }
