@@ -45,8 +45,6 @@ public class HelpCommand extends AbstractCommand implements Command {
 		AdminSession 	admin = (AdminSession) session.getAttribute("adminSession");
 
 		String orgId = admin.getOrgId();
-		admin.getAppId();
-		admin.getUsername();
 		String languageId = admin.getLanguageId();
 		String poolName = admin.getDBPoolName();
 

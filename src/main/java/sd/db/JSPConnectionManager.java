@@ -49,8 +49,6 @@ public class JSPConnectionManager {
   public static void freeConnection(String dbPoolName, Connection conn) {
     try {
       conn.close();
-      if( !conn.isClosed() ) {
-      }
     } catch( Exception e ) {}
   }
 }

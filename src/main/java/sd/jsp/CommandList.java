@@ -68,7 +68,6 @@ public class CommandList {
 		      } catch (NoSuchMethodException noScreen) {
 		       newCmd = (Command)newClass.newInstance();
 		      }
-		      cmdObj.getSubCmdVector();
 		      newMap.put(cmdObj.getCmd(), newCmd);
 
 		     }catch(ClassNotFoundException cnfe) {
