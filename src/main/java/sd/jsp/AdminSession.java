@@ -54,7 +54,7 @@ public class AdminSession implements Serializable, HttpSessionActivationListener
 	private String m_accessType= "";
 
 	public AdminSession(){
-		cat.debug("$Id: AdminSession.java,v 1.2 2008/12/18 12:40:36 rroe Exp $");
+		cat.debug(rcsid);
 	}
 
     public String getDBPoolName2() {

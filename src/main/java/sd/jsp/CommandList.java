@@ -24,7 +24,7 @@ public class CommandList {
  static Logger cat = Logger.getLogger(CommandList.class);
 
  public CommandList() throws Exception{
-		cat.info("$Id: CommandList.java,v 1.1 2006/10/06 11:57:47 jdoe Exp $");
+		cat.info(rcsid);
       maps = new HashMap();
  }
 
