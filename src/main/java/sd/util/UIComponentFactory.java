@@ -26,6 +26,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.ajax4jsf.component.html.HtmlAjaxCommandLink;
 import org.ajax4jsf.component.html.HtmlAjaxRegion;
 import org.ajax4jsf.component.html.HtmlAjaxSupport;
+import org.apache.struts.Globals;
 import org.apache.struts.util.MessageResources;
 import org.richfaces.component.html.HtmlCalendar;
 import org.richfaces.component.html.HtmlColumn;
@@ -707,9 +708,9 @@ private static HtmlPanelGrid createSuggestionBox(ContextDisplayFieldBean fieldBe
     public static String getMessage(String key, Object[] args) {
         String message = null;
         Locale locale = (Locale) FacesContext.getCurrentInstance().
-                getExternalContext().getSessionMap().get("org.apache.struts.action.LOCALE");
+                getExternalContext().getSessionMap().get(Globals.LOCALE_KEY);
         MessageResources mr = (MessageResources) FacesContext.getCurrentInstance().
-                getExternalContext().getApplicationMap().get("org.apache.struts.action.MESSAGE");
+                getExternalContext().getApplicationMap().get(Globals.MESSAGES_KEY);
         if (mr != null) {
             message = mr.getMessage(locale, key, args);
         }
