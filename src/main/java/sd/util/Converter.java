@@ -587,7 +587,7 @@ public class Converter {
 
             while (st.hasMoreTokens()) {
 
-                String line = (String) st.nextToken();
+                String line = st.nextToken();
 
                 if (line.indexOf("java.sql.SQLException:") != -1) {
                     int pos_lastcolon = line.lastIndexOf(":");

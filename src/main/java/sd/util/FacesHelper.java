@@ -34,7 +34,7 @@ public abstract class FacesHelper {
         // create ResultBeans
         for (int i = 0; i < data.size(); i++) {
             GenericResultBean newResultBean = new GenericResultBean();
-            GenericResultBean rBean = (GenericResultBean) data.get(i);
+            GenericResultBean rBean = data.get(i);
 
             // enter all fields as defined by ContextDisplayFields
             for (int j = 0; j < ctxFields.getFieldList().size(); j++) {

@@ -54,7 +54,7 @@ public abstract class UIComponentFactory {
      * simple_big, combo, combo_big, textarea and link types.
      */
     public static UIComponent getUIComponent(ContextDisplayFieldBean fieldBean,String bbName,Object[] parameters, FormTypes type, Boolean readOnly){
-        Object o=null;
+        UIComponent o=null;
         if(fieldBean.getDisplayType().equalsIgnoreCase("simple")){
             o = createSimpleInputField(fieldBean, bbName, type,readOnly);
         }else if(fieldBean.getDisplayType().equalsIgnoreCase("simple_big")){
@@ -79,7 +79,7 @@ public abstract class UIComponentFactory {
             o = createOutputLinkField(fieldBean,bbName,parameters,type,readOnly);
         }
         
-        return (UIComponent)o;
+        return o;
     }
     
     /**

@@ -89,7 +89,7 @@ public class ContextDisplayFieldBean {
    * True only for exactly "Y". A bean whose sortable was never set gives false.
    */
   public boolean isSortable() {
-    return "Y".equals(sortable) ? true : false;
+    return "Y".equals(sortable);
   }
 
   public boolean isSortBy() {

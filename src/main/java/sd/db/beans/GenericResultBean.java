@@ -52,7 +52,7 @@ public class GenericResultBean{
           obj = metaData.get(key.toUpperCase());
 
        // make sure not null
-       if (obj == null) obj = (Object) (new String(""));
+       if (obj == null) obj = "";
        return obj;
     }
 

@@ -56,7 +56,7 @@ public class RegExValidator implements Validator {
       Matcher m = m_regex.matcher(sValue);
       // matches() needs the whole trimmed text to fit the pattern, not just a part of it.
       if (!m.matches()) {
-         cat.debug(String.format("validate - [%s] is not valid for pattern [%s]", value, m_pattern.toString()));
+         cat.debug(String.format("validate - [%s] is not valid for pattern [%s]", value, m_pattern));
          FacesMessage msg = new FacesMessage(
             UIComponentFactory.getMessage(m_validationMessageKey, new Object[] { value }));
          throw new ValidatorException(msg);
