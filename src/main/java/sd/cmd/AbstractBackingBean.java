@@ -122,7 +122,6 @@ abstract public class AbstractBackingBean {
      */
     public void valueChanged(ValueChangeEvent e) {
         searchBean.setValue(e.getComponent().getId(),e.getNewValue());
-        String fieldId = e.getComponent().getId();
         String value =  e.getNewValue().toString();
     }
 
@@ -1434,11 +1433,9 @@ abstract public class AbstractBackingBean {
 
                 common.logInvocation(session, conn, admin, getClass().getName()+ "." + methodName);
 
-                String message = null;
-
                 // A non-null message from the parameter filter stops the call, and the target
                 // method never runs.
-                message = ParameterFilter.filterParameters(session, getRequest(), conn, admin);
+                String message = ParameterFilter.filterParameters(session, getRequest(), conn, admin);
                 if (message != null) {
 
                     FacesMessageHandler.setPublicFatalMessage(message,null);

@@ -66,8 +66,7 @@ abstract public class AbstractCommand extends Action implements Command {
 					"$", "INSTALL");
 			session.setAttribute("INSTALL", install);
 
-			String message = null;
-			message = ParameterFilter.filterParameters(session, req, conn,
+			String message = ParameterFilter.filterParameters(session, req, conn,
 					admin);
 			if (message != null) {
 				errorType = "filterError";

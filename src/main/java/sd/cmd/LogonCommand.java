@@ -130,8 +130,7 @@ public class LogonCommand extends AbstractCommand implements Command {
 					setLocale(req, new Locale(dbUserObj.getLanguageCode(), dbUserObj
 							.getOrgId()));	
 				
-					boolean isCs = false;
-					isCs = JSPFacade.getCsUserFlag(dbUserObj.getUsrId(),
+					boolean isCs = JSPFacade.getCsUserFlag(dbUserObj.getUsrId(),
 							pool1Con);
 
 					admin.setCsFlag(isCs);

@@ -28,8 +28,7 @@ public class LogoutCommand extends AbstractCommand implements Command
     {
     	HttpSession session = req.getSession();
         AdminSession admin = (AdminSession) session.getAttribute("adminSession");
-        String logonMessage;
-        logonMessage = "";
+        String logonMessage = "";
         if(admin.isConnected())
         {
             cat.debug("process: log out user");

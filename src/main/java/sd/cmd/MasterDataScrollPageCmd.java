@@ -28,8 +28,7 @@ public class MasterDataScrollPageCmd extends AbstractCommand {
 		
 		ScrollPagePosition scrollPage = (ScrollPagePosition) session.getAttribute("spMasterScrollPage_" + mdType);
 		
-	    String scrollType = null;
-	    scrollType = req.getParameter("scrollType");
+	    String scrollType = req.getParameter("scrollType");
 	    
 		if (scrollType.toLowerCase().equals("prev")) {
 			cat.debug("prev: " + scrollPage.getStart() + "," + scrollPage.getMaxAssets());

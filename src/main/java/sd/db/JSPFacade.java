@@ -291,8 +291,7 @@ public class JSPFacade {
 				// possibly null.
 				if ( access == null || access.equals( "0" )) {
 					cat.debug("Access denied, throw exception");
-					CommandException ce = new CommandException( "Access denied!" );
-					throw ce;
+					throw new CommandException( "Access denied!" );
 				}
 
 				return nextPage;

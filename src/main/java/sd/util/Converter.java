@@ -345,9 +345,7 @@ public class Converter {
                                       , String dateFormat
         ) {
 
-        String startDate = null;
-        startDate = getDateRange(dateType, dateVAL1, dateVAL2, dateFormat, "start");
-        return startDate;
+        return getDateRange(dateType, dateVAL1, dateVAL2, dateFormat, "start");
 
     }
 
@@ -362,9 +360,7 @@ public class Converter {
      */
     public static String getEndDate(String dateType, String dateVAL1, String dateVAL2, String dateFormat) {
 
-        String endDate = null;
-        endDate = getDateRange(dateType, dateVAL1, dateVAL2, dateFormat, "end");
-        return endDate;
+        return getDateRange(dateType, dateVAL1, dateVAL2, dateFormat, "end");
 
     }
 

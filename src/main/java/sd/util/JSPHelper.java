@@ -52,9 +52,7 @@ public class JSPHelper {
     }
 
     public static String checkTask (Connection conn, String pTask, String pUser) {
-        String ret = "N";
-        ret = JSPFacade.getTask(conn,pTask,pUser);
-        return ret;
+        return JSPFacade.getTask(conn,pTask,pUser);
     }
 
     /*
@@ -74,10 +72,8 @@ public class JSPHelper {
 
     // helper method to format TimStamp
     public static String formatTimeStamp(Timestamp timeStamp) {
-        String formattedDate = "";
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-        formattedDate = formatter.format(timeStamp);
-        return formattedDate;
+        return formatter.format(timeStamp);
     }
 
     // helper method to format TimStamp

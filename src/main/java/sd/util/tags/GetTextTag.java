@@ -175,7 +175,6 @@ public class GetTextTag extends TagSupport{
         }
 
         private Object getText(String key) {
-            Object obj=textList.get(key);
-                return obj;
+            return textList.get(key);
         }
 }
